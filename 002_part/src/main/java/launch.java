@@ -1,0 +1,39 @@
+import a.a.x.x;
+
+import java.io.File;
+
+public class launch
+{
+    public static void main(String[] args)
+    {
+        String seper = File.separator;
+        String path = new StringBuffer().append(System.getProperty("user.dir")).append(seper).toString();
+        String os = System.getProperty("os.name");
+        String orpPath = new StringBuffer().append(path).append("lib").append(seper).append("orp").toString();
+        if(os.startsWith("Mac")) orpPath =new StringBuffer().append(path).append("pdf-Recover.app").append(seper)
+        .append("Contents").append(seper).append("Resources").append(seper).append("Java").append(seper).append("orp.jar").toString();
+        // A pending update is the orp file with ".dl" appended; its presence alone triggers the
+        // swap, before anything from orp is run.
+        File dlOrpFile = new File(new StringBuffer().append(orpPath).append(".dl").toString());
+        //判断是否存在新版
+        if (dlOrpFile.exists())
+        {
+            System.out.println(dlOrpFile);
+            File orpFile = new File(orpPath);
+            File orpFileSav = new File(new StringBuffer().append(orpPath).append(".sav").toString());
+            //将旧版改名
+            if (orpFileSav.exists())
+            {
+                // A leftover ".sav" is removed first, because File.renameTo can fail when the
+                // target already exists.
+                orpFileSav.delete();
+            }
+            // Neither rename result is checked, so a failed step still falls through to launch.
+            orpFile.renameTo(orpFileSav);
+            //将新版改名为旧版
+            dlOrpFile.renameTo(orpFile);
+        }
+        // Runs only after the swap, so the main call uses the updated file.
+        x.main(args);
+    }
+}
