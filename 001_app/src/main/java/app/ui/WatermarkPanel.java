@@ -48,7 +48,7 @@ public class WatermarkPanel extends u{
     topRuler        = new dj(3);
     bottomRuler     = new dj(3);
     topRulerCursor  = topRuler.E();
-    bottomRulerCursor = topRuler.E();
+    bottomRulerCursor = bottomRuler.E();
     
     // A missing or empty bundle value falls back to a built-in text, so the label never gets an
     // empty string.
