@@ -1,0 +1,7 @@
+package app.ui.view;
+
+/**
+ * Watches a motion.
+ */
+public interface Observer {
+}

@@ -1,0 +1,7 @@
+package app.ui.widget;
+
+/**
+ * Listens to a slider.
+ */
+public interface Drawable {
+}
