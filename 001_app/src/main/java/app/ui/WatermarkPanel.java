@@ -63,6 +63,9 @@ public class WatermarkPanel extends u{
   
   public void  paintWatermark(ay map,ah descr,bk painter) {
       try {
+        // The last page's rows are dropped, so each page gets one top and one bottom row.
+        topRuler.deleteBodyRows();
+        bottomRuler.deleteBodyRows();
   
         cd cw = map.ag();    
         v  area = descr.k();

@@ -1,0 +1,51 @@
+package app.ui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import a.a.a.ad;
+import app.ui.widget.ay;
+import com.lowagie.text.Document;
+import com.lowagie.text.PageSize;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.PdfWriter;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+import java.io.ByteArrayOutputStream;
+import java.util.ResourceBundle;
+import org.junit.jupiter.api.Test;
+
+class WatermarkPanelTest {
+
+  private static int count(String text, String part) {
+    return text.split(java.util.regex.Pattern.quote(part.replaceAll("\\s", "")), -1).length - 1;
+  }
+
+  @Test
+  void everyPageGetsBothRows() throws Exception {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    Document document = new Document(PageSize.A4, 36, 36, 72, 72);
+    PdfWriter writer = PdfWriter.getInstance(document, out);
+    writer.setPageEvent(new WatermarkPanel());
+    document.open();
+    document.add(new Paragraph("first page"));
+    document.newPage();
+    document.add(new Paragraph("second page"));
+    document.close();
+
+    ResourceBundle doc = ResourceBundle.getBundle("resources/doc");
+    PdfReader reader = new PdfReader(out.toByteArray());
+    assertEquals(2, reader.getNumberOfPages());
+    for (int page = 1; page <= 2; page++) {
+      String text = new PdfTextExtractor(reader).getTextFromPage(page).replaceAll("\\s", "");
+      // two rows, each: address, notice, address
+      assertEquals(4, count(text, doc.getString("www")), text);
+      assertEquals(2, count(text, doc.getString("wm")), text);
+    }
+  }
+
+  @Test
+  void failureComesOutAsAd() {
+    assertThrows(ad.class, () -> new WatermarkPanel().paintWatermark(new ay(null), null, null));
+  }
+}
