@@ -25,8 +25,8 @@ public class AppController extends JFrame {
     /** Settings key of the update address. */
     public static final String UPDATE_URL = "updateUrl";
 
-    /** The update address that UpdateDialog.main names. */
-    static final String DEFAULT_UPDATE_URL = "http://updates.example/update/RecoverPro/";
+    /** The update address when the settings name none; the version is read from it + ".txt". */
+    static final String DEFAULT_UPDATE_URL = "http://updates.example/update/orp";
 
     private final String settingsFile;
 
