@@ -13,24 +13,23 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class DecryptingInputStream {
 
-	private final boolean isAes;
-	private final SecretKeySpec keySpec;
+	private SecretKeySpec keySpec;
 	private Rc4Cipher rc4;
 	private Cipher aes;
 	private final byte[] iv = new byte[16];
 	private int ivLength;
 
 	public DecryptingInputStream(byte[] key, int off, int len, int revision) {
-		isAes = revision == PdfEncryption.AES_128;
-		keySpec = isAes ? new SecretKeySpec(key, off, len, "AES") : null;
-		if (!isAes) {
+		if (revision == PdfEncryption.AES_128) {
+			keySpec = new SecretKeySpec(key, off, len, "AES");
+		} else {
 			rc4 = new Rc4Cipher();
 			rc4.prepareKey(key, off, len);
 		}
 	}
 
 	public byte[] update(byte[] b, int off, int len) {
-		if (!isAes) {
+		if (rc4 != null) {
 			byte[] dec = new byte[len];
 			System.arraycopy(b, off, dec, 0, len);
 			rc4.encrypt(dec);
