@@ -373,8 +373,8 @@ public class PdfEncryption {
 
 	public int adjustLength(int length) {
 		if (revision == AES_128) {
-			// AES output grows by 32 bytes; the modulo keeps the sum from overflowing int.
-			return length % 2147483632 + 32;
+			// AES output: 16 bytes of IV, then the data padded up to the next multiple of 16.
+			return (length & 0x7ffffff0) + 32;
 		} else {
 			return length;
 		}

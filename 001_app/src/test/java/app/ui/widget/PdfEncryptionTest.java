@@ -1,6 +1,7 @@
 package app.ui.widget;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -65,5 +66,11 @@ class PdfEncryptionTest {
 		String aes = initialized(2).toEncryptDictionary().toString();
 		assertTrue(aes.contains("/R 4/V 4/Length 128"), aes);
 		assertTrue(aes.contains("/CF <</StdCF <</Length 16/AuthEvent /DocOpen/CFM /AESV2>>>>/StrF /StdCF/StmF /StdCF"), aes);
+	}
+
+	@Test
+	void aesLengthIsTheEncryptedSize() {
+		PdfEncryption enc = initialized(2);
+		assertEquals(enc.encrypt(DATA).length, enc.adjustLength(DATA.length));
 	}
 }
