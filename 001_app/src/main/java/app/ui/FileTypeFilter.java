@@ -96,7 +96,7 @@ public class FileTypeFilter extends FileFilter {
                     fullDescription += ("." + (String)extensionsEnum.nextElement());
                     
                     while (extensionsEnum.hasMoreElements()) {
-                        fullDescription += (", " + (String) extensionsEnum.nextElement());
+                        fullDescription += (", ." + (String) extensionsEnum.nextElement());
                     }
                 }
                     
