@@ -21,12 +21,11 @@ class WatermarkPanelTest {
     return text.split(java.util.regex.Pattern.quote(part.replaceAll("\\s", "")), -1).length - 1;
   }
 
-  @Test
-  void everyPageGetsBothRows() throws Exception {
+  private static void assertBothRowsOnEveryPage(WatermarkPanel panel) throws Exception {
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     Document document = new Document(PageSize.A4, 36, 36, 72, 72);
     PdfWriter writer = PdfWriter.getInstance(document, out);
-    writer.setPageEvent(new WatermarkPanel());
+    writer.setPageEvent(panel);
     document.open();
     document.add(new Paragraph("first page"));
     document.newPage();
@@ -42,6 +41,14 @@ class WatermarkPanelTest {
       assertEquals(4, count(text, doc.getString("www")), text);
       assertEquals(2, count(text, doc.getString("wm")), text);
     }
+  }
+
+  @Test
+  void everyPageOfEachDocumentGetsBothRows() throws Exception {
+    // one panel as the page event of two documents, one after the other
+    WatermarkPanel panel = new WatermarkPanel();
+    assertBothRowsOnEveryPage(panel);
+    assertBothRowsOnEveryPage(panel);
   }
 
   @Test

@@ -15,6 +15,11 @@ public abstract class u extends PdfPageEventHelper {
   public abstract void paintWatermark(ay map, ah descr, bk painter);
 
   @Override
+  public void onOpenDocument(PdfWriter writer, Document document) {
+    painter = null;
+  }
+
+  @Override
   public void onEndPage(PdfWriter writer, Document document) {
     ay map = new ay(writer);
     // one template for the whole document, placed on every page
