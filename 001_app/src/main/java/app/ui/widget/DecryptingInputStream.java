@@ -31,8 +31,7 @@ public class DecryptingInputStream {
 	public byte[] update(byte[] b, int off, int len) {
 		if (rc4 != null) {
 			byte[] dec = new byte[len];
-			System.arraycopy(b, off, dec, 0, len);
-			rc4.encrypt(dec);
+			rc4.encrypt(b, off, len, dec, 0);
 			return dec;
 		}
 		if (aes == null) {

@@ -53,8 +53,7 @@ public class EncryptingOutputStream extends OutputStream {
 			}
 		} else {
 			byte[] enc = new byte[len];
-			System.arraycopy(b, off, enc, 0, len);
-			rc4.encrypt(enc);
+			rc4.encrypt(b, off, len, enc, 0);
 			out.write(enc);
 		}
 	}

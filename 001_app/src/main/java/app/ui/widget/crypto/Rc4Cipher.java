@@ -40,7 +40,7 @@ public class Rc4Cipher {
 		encrypt(in, 0, in.length, out, 0);
 	}
 
-	private void encrypt(byte[] in, int off, int len, byte[] out, int outOff) {
+	public void encrypt(byte[] in, int off, int len, byte[] out, int outOff) {
 		for (int k = 0; k < len; ++k) {
 			x = (x + 1) & 255;
 			y = (y + state[x]) & 255;
