@@ -15,14 +15,23 @@ import java.io.EOFException;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.UnknownHostException;
+import java.security.cert.Certificate;
 import java.text.NumberFormat;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.HashSet;
 import java.util.ResourceBundle;
+import java.util.Set;
 import java.util.jar.Attributes;
+import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.jar.Manifest;
 
@@ -204,7 +213,7 @@ public class UpdateDialog extends JDialog {
      */
     private void cancel(ActionEvent evt) {
         if (downloadThread != null && downloadThread.isAlive()) {
-            downloadThread.stop();
+            downloadThread.interrupt();
         } else {
             dispose();
         }
@@ -219,7 +228,6 @@ public class UpdateDialog extends JDialog {
     private void handleDownload(ActionEvent evt) {
         downloadButton.setEnabled(false);
         startDownload();
-        downloadButton.setEnabled(true);
     }
 
     private class ButtonListener implements ActionListener {
@@ -294,6 +302,7 @@ public class UpdateDialog extends JDialog {
         try {
             JarFile targetJar = new JarFile(jarDir + jarFile);
             mf = targetJar.getManifest(); // Manifest einlesen
+            targetJar.close();
             if (mf != null) {
                 Attributes attr = mf.getMainAttributes();
                 devVersion = attr.getValue("Specification-Version"); // hole Code-Version
@@ -318,6 +327,9 @@ public class UpdateDialog extends JDialog {
                 URL url = new URL(downloadUrl);
                 URLConnection conn = url.openConnection();
                 length = conn.getContentLength();
+                if (conn instanceof HttpURLConnection) {
+                    ((HttpURLConnection) conn).disconnect();
+                }
                 System.out.println(length);
             } catch (UnknownHostException uhe) {
                 System.out.println("Uhe: " + uhe);
@@ -347,6 +359,10 @@ public class UpdateDialog extends JDialog {
             }
         } catch (Exception e) {
             System.out.println(e);
+            JOptionPane.showMessageDialog(owner, messages
+                    .getString("error_read"), messages.getString("error"),
+                    JOptionPane.ERROR_MESSAGE);
+            return false;
         }
         JOptionPane.showMessageDialog(owner, messages
                 .getString("version_ok1")
@@ -358,7 +374,48 @@ public class UpdateDialog extends JDialog {
     }
 
     /**
-     * Führt den Download im Hintergrund durch
+     * Liefert die Zertifikate, mit denen jeder Eintrag des Jars signiert ist;
+     * leer, wenn ein Eintrag unsigniert, anders signiert oder verfälscht ist
+     * oder das Jar nicht gelesen werden kann.
+     * 
+     * @param jar
+     *            File
+     * @return Set
+     */
+    static Set<Certificate> signers(File jar) {
+        Set<Certificate> signers = null;
+        try (JarFile jarFile = new JarFile(jar, true)) {
+            byte[] buffer = new byte[8192];
+            for (Enumeration<JarEntry> e = jarFile.entries(); e.hasMoreElements();) {
+                JarEntry entry = e.nextElement();
+                if (entry.isDirectory() || entry.getName().startsWith("META-INF/")) {
+                    continue;
+                }
+                // erst nach dem vollständigen Lesen sind die Zertifikate geprüft
+                try (InputStream in = jarFile.getInputStream(entry)) {
+                    while (in.read(buffer) != -1) {
+                    }
+                }
+                Certificate[] certs = entry.getCertificates();
+                Set<Certificate> set = new HashSet<Certificate>();
+                if (certs != null) {
+                    set.addAll(Arrays.asList(certs));
+                }
+                if (signers == null) {
+                    signers = set;
+                } else if (!signers.equals(set)) {
+                    return Collections.emptySet();
+                }
+            }
+        } catch (IOException | SecurityException ex) {
+            return Collections.emptySet();
+        }
+        return signers == null ? Collections.<Certificate>emptySet() : signers;
+    }
+
+    /**
+     * Führt den Download im Hintergrund durch; das Jar wird nur behalten,
+     * wenn es vollständig ist und wie das installierte signiert ist.
      */
     private void startDownload() {
 
@@ -367,7 +424,9 @@ public class UpdateDialog extends JDialog {
 
         try {
             downloadThread = new Thread() {
+                DataInputStream instream = null;
                 DataOutputStream fileStream = null;
+                boolean complete = false;
                 byte currentByte;
                 String totalText = numberFormat.format(size);
                 String receivedText = "0";
@@ -376,7 +435,7 @@ public class UpdateDialog extends JDialog {
                     try {
                         URL url = new URL(updateUrl);
                         try {
-                            DataInputStream instream = new DataInputStream(url
+                            instream = new DataInputStream(url
                                     .openStream());
                             fileStream = new DataOutputStream(
                                     new FileOutputStream(jarDirectory + jarName
@@ -385,7 +444,7 @@ public class UpdateDialog extends JDialog {
                                 int interval = size / 1000;
                                 int nextStop = interval;
                                 int pos = 0;
-                                for (;;) { // hier wird die Übertragung bestimmt.
+                                while (!isInterrupted()) { // hier wird die Übertragung bestimmt.
                                     currentByte = instream.readByte();
                                     fileStream.writeByte(currentByte);
 
@@ -404,6 +463,7 @@ public class UpdateDialog extends JDialog {
                                     }
                                 }
                             } catch (EOFException eof) {
+                                complete = true;
                                 progressBar.setValue(size);
                                 statusLabel.setText(messages
                                         .getString("received")
@@ -427,11 +487,13 @@ public class UpdateDialog extends JDialog {
                                 fileStream.flush();
                                 fileStream.close();
                             }
-                            // Größe vergleichen ...
+                            // Vollständigkeit, Größe (wenn bekannt) und Signatur vergleichen ...
                             File file = new File(jarDirectory + jarName + ".dl");
                             if (file.exists()) {
                                 long len = file.length();
-                                if (size != len) {
+                                Set<Certificate> installed = signers(new File(jarDirectory + jarName));
+                                if (!complete || size >= 0 && size != len
+                                        || !installed.isEmpty() && !installed.equals(signers(file))) {
                                     progressBar.setValue(0);
                                     statusLabel.setText(messages
                                             .getString("received"));
@@ -448,14 +510,19 @@ public class UpdateDialog extends JDialog {
                                             .getString("finish"));
                                 }
                             }
+                            if (instream != null) {
+                                instream.close();
+                            }
                         } catch (IOException ioe) {
                             // Mach nix
                         }
+                        downloadButton.setEnabled(true);
                     }
                 }
             };
             downloadThread.start();
         } catch (Exception exe) {
+            downloadButton.setEnabled(true);
             cancelButton.setText(messages.getString("cancel"));
             JOptionPane.showMessageDialog(owner, messages
                     .getString("error_read"), messages.getString("error"),
