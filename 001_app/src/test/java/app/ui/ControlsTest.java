@@ -11,6 +11,7 @@ import app.ui.widgets.TitledPanel;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Label;
+import java.awt.Toolkit;
 import java.io.File;
 import java.nio.file.Path;
 import javax.swing.JLabel;
@@ -44,8 +45,17 @@ class ControlsTest {
 
   @Test
   void imagePanelTakesTheSizeOfItsImage() {
-    ImagePanel panel = new ImagePanel();
-    panel.loadResource("/images/info.jpg");
+    int[] repaints = {0};
+    ImagePanel panel = new ImagePanel() {
+      @Override
+      public void repaint(long time, int x, int y, int width, int height) {
+        repaints[0]++;
+      }
+    };
+    panel.setImage(Toolkit.getDefaultToolkit().getImage(ImagePanel.class.getResource("/images/info.jpg")));
+    assertEquals(new Dimension(425, 340), panel.getPreferredSize());
+    assertTrue(repaints[0] > 0);
+    panel.loadResource("/images/missing.png");
     assertEquals(new Dimension(425, 340), panel.getPreferredSize());
   }
 

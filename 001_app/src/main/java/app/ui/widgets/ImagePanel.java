@@ -118,7 +118,7 @@ public class ImagePanel extends Panel {
 
     /**
      * getResource resolves the name relative to this class's package unless it starts with "/".
-     * When nothing is found, url is null and that null is passed straight to setUrl.
+     * When nothing is found, the panel keeps what it shows.
      */
     public void loadResource(String filename) {
         URL url = null;
@@ -128,7 +128,9 @@ public class ImagePanel extends Panel {
             String s = "Could not read image file";
             System.err.println(s + filename);
         }
-        setUrl(url);
+        if (url != null) {
+            setUrl(url);
+        }
     }
 
     public URL getUrl() {
@@ -163,18 +165,18 @@ public class ImagePanel extends Panel {
         if (this.image != null) {
             try {
                 tracker.addImage(this.image, 0);
-                // Waits on every image ever added under ID 0, not just this one.
                 tracker.waitForID(0);
             } catch (InterruptedException ie) {
 
             }
+            // Once loaded, the image leaves the tracker, so the next wait covers only the next one.
+            tracker.removeImage(this.image, 0);
             if (this.image != null) {
                 imageWidth = this.image.getWidth(this);
                 imageHeight = this.image.getHeight(this);
             }
-        } else {
-            repaint();
         }
+        repaint();
     }
 
     public Image getImage2() {
