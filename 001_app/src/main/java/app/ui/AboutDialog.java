@@ -107,6 +107,7 @@ public class AboutDialog extends JWindow {
             }
             
             Manifest manifest = orpJar.getManifest();
+            orpJar.close();
             
             if (manifest != null) {
                 Attributes mainAttributes = manifest.getMainAttributes();

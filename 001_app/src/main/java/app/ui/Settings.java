@@ -26,11 +26,9 @@ public final class Settings {
   
     // Any old values are dropped even if the file then fails to load.
     properties = new Properties();
-    try {
+    try (FileInputStream in = new FileInputStream(name)) {
     
-    FileInputStream in = new FileInputStream(name); 
     properties.load(in);
-    in.close();    
     return true;
     
     } catch (IOException ex ) {
@@ -40,11 +38,9 @@ public final class Settings {
   }
   
   public static boolean save( String name ){
-    try {
+    try (FileOutputStream out = new FileOutputStream(name)) {
     
-    FileOutputStream out = new FileOutputStream(name); 
     properties.store(out, "Acme DocTool properties");
-    out.close();    
     return true;
     
     } catch (IOException ex ) {    

@@ -25,7 +25,7 @@ public class ProxyDialog extends JDialog
 	
 	public ProxyDialog(MainWindow p, boolean modal)
 	{
-		super(p);
+		super(p, modal);
 		parent = p;
 		
 		initComponents();

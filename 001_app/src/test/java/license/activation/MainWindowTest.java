@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Properties;
+import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -24,10 +25,8 @@ class MainWindowTest {
 	@Test
 	void proxyApplyAndCancel() throws Exception {
 		MainWindow window = Gui.onEdt(MainWindow::new);
-		Gui.onEdt(() -> {
-			window.proxyBox.doClick();
-			return null;
-		});
+		// the proxy dialog is modal, so the click that opens it returns only when it closes
+		SwingUtilities.invokeLater(window.proxyBox::doClick);
 		ProxyDialog apply = Gui.waitFor(() -> Gui.showing(ProxyDialog.class));
 		Gui.onEdt(() -> {
 			apply.hostField.setText("localhost");
@@ -39,10 +38,9 @@ class MainWindowTest {
 		assertEquals("3128", System.getProperty("http.proxyPort"));
 		assertTrue(window.proxyBox.isSelected());
 
-		Gui.onEdt(() -> {
+		SwingUtilities.invokeLater(() -> {
 			window.proxyBox.doClick();
 			window.proxyBox.doClick();
-			return null;
 		});
 		ProxyDialog cancel = Gui.waitFor(() -> Gui.showing(ProxyDialog.class));
 		Gui.onEdt(() -> {
