@@ -3,9 +3,8 @@ package app.ui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
-import a.a.a.ad;
-import app.ui.widget.ay;
 import com.lowagie.text.Document;
+import com.lowagie.text.ExceptionConverter;
 import com.lowagie.text.PageSize;
 import com.lowagie.text.Paragraph;
 import com.lowagie.text.pdf.PdfReader;
@@ -52,7 +51,7 @@ class WatermarkPanelTest {
   }
 
   @Test
-  void failureComesOutAsAd() {
-    assertThrows(ad.class, () -> new WatermarkPanel().paintWatermark(new ay(null), null, null));
+  void failureComesOutAsExceptionConverter() {
+    assertThrows(ExceptionConverter.class, () -> new WatermarkPanel().paintWatermark(null, null, null));
   }
 }

@@ -1,30 +1,29 @@
 package app.ui.widget;
 
-import a.a.a.ah;
 import com.lowagie.text.Document;
 import com.lowagie.text.pdf.PdfPageEventHelper;
+import com.lowagie.text.pdf.PdfTemplate;
 import com.lowagie.text.pdf.PdfWriter;
 
 /**
  * Page event base: at the end of every page the watermark is painted.
  */
-public abstract class u extends PdfPageEventHelper {
+public abstract class WatermarkPageEvent extends PdfPageEventHelper {
 
-  private bk painter;
+  private PdfTemplate template;
 
-  public abstract void paintWatermark(ay map, ah descr, bk painter);
+  public abstract void paintWatermark(PdfWriter writer, Document document, PdfTemplate template);
 
   @Override
   public void onOpenDocument(PdfWriter writer, Document document) {
-    painter = null;
+    template = null;
   }
 
   @Override
   public void onEndPage(PdfWriter writer, Document document) {
-    ay map = new ay(writer);
     // one template for the whole document, placed on every page
-    if (painter == null)
-      painter = new bk(map, document.getPageSize().getWidth(), document.topMargin());
-    paintWatermark(map, new ah(document), painter);
+    if (template == null)
+      template = writer.getDirectContent().createTemplate(document.getPageSize().getWidth(), document.topMargin());
+    paintWatermark(writer, document, template);
   }
 }
