@@ -1,5 +1,6 @@
 package app.ui.widget;
 
+import com.lowagie.text.pdf.BaseFont;
 import java.awt.Font;
 
 /**
@@ -7,5 +8,5 @@ import java.awt.Font;
  */
 public interface FontMapper {
 	public BaseFont getFontKey(Font font);
-	public Font createFont(BaseFont baseFont2, int size);
+	public Font createFont(BaseFont baseFont, int size);
 }
