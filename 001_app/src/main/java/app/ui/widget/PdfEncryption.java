@@ -62,7 +62,7 @@ public class PdfEncryption {
 		case 0:
 			encryptMetadata = true;
 			this.keyBits = 40;
-			revision = 2;
+			revision = RC4_40;
 			break;
 		case 1:
 			// A non-positive keyBits in mode 1 falls back to 128.
@@ -71,11 +71,11 @@ public class PdfEncryption {
 			} else {
 				this.keyBits = 128;
 			}
-			revision = 3;
+			revision = RC4_128;
 			break;
 		case 2:
 			this.keyBits = 128;
-			revision = 4;
+			revision = AES_128;
 			break;
 		default:
 			throw new IllegalArgumentException("Unzulaessige Verschluesselung");
@@ -149,9 +149,9 @@ public class PdfEncryption {
 		return key;
 	}
 
-	private void computeEncryptionKey(byte[] documentId2,
+	private void computeEncryptionKey(byte[] documentId,
 			byte[] userPassword, byte[] ownerKey, int permissions) {
-		this.documentId = documentId2;
+		this.documentId = documentId;
 		this.ownerKey = ownerKey;
 		this.permissions = permissions;
 
@@ -170,8 +170,8 @@ public class PdfEncryption {
 		pp[3] = (byte) (permissions >> 24);
 		digest.update(pp, 0, 4);
 
-		if (documentId2 != null) {
-			digest.update(documentId2);
+		if (documentId != null) {
+			digest.update(documentId);
 		}
 		// When metadata stays unencrypted, four 0xFF bytes are hashed after the id, so the key
 		// differs from the encrypted-metadata case.
@@ -195,16 +195,16 @@ public class PdfEncryption {
 			// Revisions 3 and 4 hash the padding with the document id; only 16 bytes are encrypted
 			// and the last 16 are zero, so documentId must be set before this runs.
 			digest.update(padding);
-			byte[] userKey2 = digest.digest(documentId);
-			System.arraycopy(userKey2, 0, userKey, 0, 16);
+			byte[] mkey = digest.digest(documentId);
+			System.arraycopy(mkey, 0, userKey, 0, 16);
 			for (int k = 16; k < 32; ++k) {
 				userKey[k] = 0;
 			}
 			for (int i = 0; i < 20; ++i) {
 				for (int j = 0; j < encryptionKey.length; ++j) {
-					userKey2[j] = (byte) (encryptionKey[j] ^ i);
+					mkey[j] = (byte) (encryptionKey[j] ^ i);
 				}
-				cipher.prepareKey(userKey2, 0, encryptionKey.length);
+				cipher.prepareKey(mkey, 0, encryptionKey.length);
 				cipher.encrypt(userKey, 0, 16);
 			}
 		} else {
@@ -213,54 +213,54 @@ public class PdfEncryption {
 		}
 	}
 
-	public void initialize(byte[] userPassword2,
-			byte[] ownerPassword2, int permissions2) {
+	public void initialize(byte[] userPassword,
+			byte[] ownerPassword, int permissions) {
 		// With no owner password a random 16-byte one is used, so the owner key cannot be
 		// recomputed later from any known password.
-		if (ownerPassword2 == null || ownerPassword2.length == 0) {
-			ownerPassword2 = new byte[16];
-			new SecureRandom().nextBytes(ownerPassword2);
+		if (ownerPassword == null || ownerPassword.length == 0) {
+			ownerPassword = new byte[16];
+			new SecureRandom().nextBytes(ownerPassword);
 		}
 		// set the reserved permission bits and clear the two lowest bits
-		permissions2 |= (revision == RC4_128 || revision == AES_128 ? -3904
+		permissions |= (revision == RC4_128 || revision == AES_128 ? -3904
 				: -64);
 		// Clearing the two lowest bits keeps them zero whatever the caller passed, and the result
 		// is what gets hashed into the key and written as P.
-		permissions2 &= -4;
-		byte[] userPad = padPassword(userPassword2);
-		byte[] ownerPad = padPassword(ownerPassword2);
+		permissions &= -4;
+		byte[] userPad = padPassword(userPassword);
+		byte[] ownerPad = padPassword(ownerPassword);
 		this.ownerKey = computeOwnerKey(userPad, ownerPad);
 		this.documentId = generateId();
-		this.setupKeys(this.documentId, userPad, this.ownerKey, permissions2);
+		this.setupKeys(this.documentId, userPad, this.ownerKey, permissions);
 	}
 
 	public void initializeWithId(byte[] identity,
-			byte[] ownerPassword, byte[] ownerKey, int permissions2) {
-		byte[] userPad = padPassword(ownerPassword);
-		this.setupKeys(identity, userPad, ownerKey, permissions2);
+			byte[] userPassword, byte[] ownerKey, int permissions) {
+		byte[] userPad = padPassword(userPassword);
+		this.setupKeys(identity, userPad, ownerKey, permissions);
 	}
 
 	private void setupKeys(byte[] identity,
-			byte[] userPad, byte[] ownerKey, int permissions2) {
-		this.computeEncryptionKey(identity, userPad, ownerKey, permissions2);
+			byte[] userPad, byte[] ownerKey, int permissions) {
+		this.computeEncryptionKey(identity, userPad, ownerKey, permissions);
 		this.computeUserKey();
 	}
 
 	public void initializeWithPasswords(byte[] identity,
 			byte[] ownerPassword, byte[] userKey,
-			byte[] ownerKey, int permissions2) {
+			byte[] ownerKey, int permissions) {
 		byte[] ownerPad = padPassword(ownerPassword);
 		this.initializeWithKeys(identity, ownerPad, userKey, ownerKey,
-				permissions2);
+				permissions);
 	}
 
 	private void initializeWithKeys(byte[] identity,
 			byte[] ownerPad, byte[] userKey, byte[] ownerKey,
-			int permissions2) {
+			int permissions) {
 		// Decrypting the stored owner key with the padded owner password recovers the padded user
 		// password used for the file key.
 		byte[] userPad = this.computeOwnerKey(ownerKey, ownerPad);
-		this.computeEncryptionKey(identity, userPad, ownerKey, permissions2);
+		this.computeEncryptionKey(identity, userPad, ownerKey, permissions);
 		this.computeUserKey();
 	}
 
@@ -295,13 +295,13 @@ public class PdfEncryption {
 	private static final byte[] aesSalt = new byte[] {115, 65, 108, 84};
 	private static final byte[] permissionsTail = new byte[] {-1, -1, -1, -1};
 
-	public static PdfObject2 documentIdArray(byte[] documentId2) {
+	public static PdfObject2 documentIdArray(byte[] documentId) {
 		HexStringBuilder buf = new HexStringBuilder(90);
 		buf.append('[').append('<');
 		// Exactly 16 id bytes are read, so a shorter id throws; the second entry is a freshly
 		// generated id.
 		for (int k = 0; k < 16; k++) {
-			buf.appendHex(documentId2[k]);
+			buf.appendHex(documentId[k]);
 		}
 
 		buf.append('>');
@@ -326,11 +326,11 @@ public class PdfEncryption {
 		dictionary.put(PdfName.P, new PdfNumber(
 				permissions));
 		dictionary.put(PdfName.R, new PdfNumber(revision));
-		if (revision == 2) {
+		if (revision == RC4_40) {
 			dictionary.put(PdfName.V, new PdfNumber(1));
 		}
 
-		else if (revision == 3 && encryptMetadata) {
+		else if (revision == RC4_128 && encryptMetadata) {
 			dictionary.put(PdfName.V, new PdfNumber(2));
 			dictionary.put(PdfName.LENGTH, new PdfNumber(128));
 		}
