@@ -125,8 +125,7 @@ public class ImagePanel extends Panel {
         try {
             url = getClass().getResource(filename);
         } catch (Exception e) {
-            String s = "Could not read image file";
-            System.err.println(s + filename);
+            System.err.println("Could not read image file" + filename);
         }
         if (url != null) {
             setUrl(url);
@@ -179,7 +178,7 @@ public class ImagePanel extends Panel {
         repaint();
     }
 
-    public Image getImage2() {
+    public Image getImage() {
         return image;
     }
 

@@ -5,13 +5,13 @@ import java.beans.PropertyVetoException;
 public interface Selectable {
 
     /**
-     * Title alignment values for TitledPanel: 0 is left, 1 is centered and 2 is right.
+     * Title alignment values for TitledPanel.
      */
-    int FIRST_OPTION  = 0;
+    int LEFT   = 0;
 
-    int SECOND_OPTION = 1;
+    int CENTER = 1;
 
-    int THIRD_OPTION  = 2;
+    int RIGHT  = 2;
 
     void setValue( int which ) throws PropertyVetoException;
 

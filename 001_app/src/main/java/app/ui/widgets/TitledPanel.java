@@ -49,19 +49,19 @@ public class TitledPanel extends Panel implements Selectable, Styled {
     protected int titleOffset = DEFAULT_TITLE_WIDTH;
 
     public TitledPanel() {
-        this(null, Selectable.SECOND_OPTION, Styled.OPTION_2);
+        this(null, Selectable.CENTER, Styled.ETCHED);
     }
 
     public TitledPanel(int style) {
-        this(null, Selectable.SECOND_OPTION, style);
+        this(null, Selectable.CENTER, style);
     }
 
     public TitledPanel(String title) {
-        this(title, Selectable.SECOND_OPTION, Styled.OPTION_2);
+        this(title, Selectable.CENTER, Styled.ETCHED);
     }
 
     public TitledPanel(String title, int titleAlignment) {
-        this(title, titleAlignment, Styled.OPTION_2);
+        this(title, titleAlignment, Styled.ETCHED);
     }
 
     public TitledPanel(String title, int align, int style) {
@@ -403,12 +403,12 @@ public class TitledPanel extends Panel implements Selectable, Styled {
     }
 
     /**
-     * Styles 0 and 1 draw opposite bevels, style 2 draws an etched double line, style 3 draws
+     * LOWERED and RAISED draw opposite bevels, ETCHED draws an etched double line, NONE draws
      * nothing, and any other value draws a plain rectangle in the foreground color.
      */
     void paintFrame(Graphics g, int left, int top, int width, int height) {
         switch (borderStyle) {
-            case Styled.OPTION_0:
+            case Styled.LOWERED:
                 g.setColor(darkShadow);
                 g.drawLine(left, top, left + width, top);
                 g.drawLine(left, top, left, top + height);
@@ -417,7 +417,7 @@ public class TitledPanel extends Panel implements Selectable, Styled {
                 g.drawLine(left + width, top, left + width, top + height);
                 break;
 
-            case Styled.OPTION_1:
+            case Styled.RAISED:
                 g.setColor(lightShadow);
                 g.drawLine(left, top, left + width, top);
                 g.drawLine(left, top, left, top + height);
@@ -426,7 +426,7 @@ public class TitledPanel extends Panel implements Selectable, Styled {
                 g.drawLine(left + width, top, left + width, top + height);
                 break;
 
-            case Styled.OPTION_2:
+            case Styled.ETCHED:
                 g.setColor(darkShadow);
                 // The two rectangles are offset by one pixel so the dark and light lines sit side
                 // by side and look etched.
@@ -435,7 +435,7 @@ public class TitledPanel extends Panel implements Selectable, Styled {
                 g.drawRect(left + 1, top + 1, width - 1, height - 1);
                 break;
 
-            case Styled.OPTION_3:
+            case Styled.NONE:
                 break;
 
             default:
@@ -459,11 +459,11 @@ public class TitledPanel extends Panel implements Selectable, Styled {
         int descent = fm.getDescent();
         int titleX;
         switch (titleAlignment) {
-            case Selectable.SECOND_OPTION:
+            case Selectable.CENTER:
                 titleX = (sz.width - titleWidth) / 2;
                 break;
 
-            case Selectable.THIRD_OPTION:
+            case Selectable.RIGHT:
                 // Right alignment mirrors the left case: titleOffset plus spacing plus 3 pixels
                 // measured from the right edge.
                 titleX = sz.width - titleOffset - (titleWidth + TITLE_SPACING +3);
@@ -493,7 +493,7 @@ public class TitledPanel extends Panel implements Selectable, Styled {
         Font f = getFont();
         if (f != null) {
             FontMetrics fm = getFontMetrics(f);
-            mh = fm.getAscent() + fm.getDescent() + titleHeight + 0;
+            mh = fm.getAscent() + fm.getDescent() + titleHeight;
         }
         return mh;
     }
