@@ -23,6 +23,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JWindow;
+import javax.swing.SwingConstants;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.LineBorder;
 
@@ -91,19 +92,18 @@ public class AboutDialog extends JWindow {
         buildLayout();
         
         try {
-            JarFile aboutJar = null;
             JarFile orpJar = null;
             
             // read the version from the manifest of the application jar
-            if (AboutDialog.osName.startsWith("Mac")) {
+            if (osName.startsWith("Mac")) {
                 // On macOS the jar sits inside the application bundle under the working directory.
-                orpJar = new JarFile(AboutDialog.userDir + AboutDialog.fileSeparator + "pdf-Recover.app" +
-                        AboutDialog.fileSeparator + "Contents" + AboutDialog.fileSeparator + "Resources" +
-                        AboutDialog.fileSeparator + "Java" + AboutDialog.fileSeparator + "orp.jar");
+                orpJar = new JarFile(userDir + fileSeparator + "pdf-Recover.app" +
+                        fileSeparator + "Contents" + fileSeparator + "Resources" +
+                        fileSeparator + "Java" + fileSeparator + "orp.jar");
             } else {
                 // Elsewhere the path is lib/orp under user.dir, with no file extension.
-                orpJar = new JarFile(AboutDialog.userDir + AboutDialog.fileSeparator +
-                        "lib" + AboutDialog.fileSeparator + "orp");
+                orpJar = new JarFile(userDir + fileSeparator +
+                        "lib" + fileSeparator + "orp");
             }
             
             Manifest manifest = orpJar.getManifest();
@@ -159,11 +159,11 @@ public class AboutDialog extends JWindow {
         versionLabel = new JLabel();
         imageLabel = new JLabel();
 
-        AboutDialog.AboutDialogListener aboutDialogListener =  new AboutDialog.AboutDialogListener();
+        AboutDialogListener aboutDialogListener = new AboutDialogListener();
         // A null layout means every child keeps the absolute bounds set below.
         getContentPane().setLayout(null);
 
-        okButton.setFont(AboutDialog.smallPlainFont);
+        okButton.setFont(smallPlainFont);
         okButton.setText("OK");
         okButton.addActionListener(aboutDialogListener);
         // Children are added before imageLabel, so they paint over the background image.
@@ -171,59 +171,59 @@ public class AboutDialog extends JWindow {
         okButton.setBounds(325, 305, 82, 22);
 
         userNameLabel.setBackground(new Color(255, 255, 0));
-        userNameLabel.setFont(AboutDialog.largeBoldFont);
+        userNameLabel.setFont(largeBoldFont);
         userNameLabel.setForeground(new Color(242, 252, 252));
-        // 4 is SwingConstants.RIGHT, so field names line up against their values.
-        userNameLabel.setHorizontalAlignment(4);
-        userNameLabel.setText(AboutDialog.infoBundle.getString("userName"));
+        // Right-aligned, so field names line up against their values.
+        userNameLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+        userNameLabel.setText(infoBundle.getString("userName"));
         userNameLabel.setIconTextGap(0);
-        userNameLabel.setHorizontalTextPosition(4);
+        userNameLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
         getContentPane().add(userNameLabel);
         userNameLabel.setBounds(18, 26, 87, 21);
 
         userNameValue.setBackground(new Color(255, 255, 0));
-        userNameValue.setFont(AboutDialog.largeBoldFont);
+        userNameValue.setFont(largeBoldFont);
         userNameValue.setForeground(new Color(242, 252, 252));
         userNameValue.setIconTextGap(0);
-        userNameValue.setHorizontalTextPosition(4);
+        userNameValue.setHorizontalTextPosition(SwingConstants.RIGHT);
         getContentPane().add(userNameValue);
         userNameValue.setBounds(111, 26, 232, 21);
 
         companyNameLabel.setBackground(new Color(255, 255, 0));
-        companyNameLabel.setFont(AboutDialog.largeBoldFont);
+        companyNameLabel.setFont(largeBoldFont);
         companyNameLabel.setForeground(new Color(242, 252, 252));
-        companyNameLabel.setHorizontalAlignment(4);
-        companyNameLabel.setText(AboutDialog.infoBundle.getString("companyName"));
+        companyNameLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+        companyNameLabel.setText(infoBundle.getString("companyName"));
         companyNameLabel.setIconTextGap(0);
-        companyNameLabel.setHorizontalTextPosition(4);
+        companyNameLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
         getContentPane().add(companyNameLabel);
         companyNameLabel.setBounds(18, 47, 87, 21);
 
         companyNameValue.setBackground(new Color(255, 255, 0));
-        companyNameValue.setFont(AboutDialog.largeBoldFont);
+        companyNameValue.setFont(largeBoldFont);
         companyNameValue.setForeground(new Color(242, 252, 252));
         companyNameValue.setIconTextGap(0);
-        companyNameValue.setHorizontalTextPosition(4);
+        companyNameValue.setHorizontalTextPosition(SwingConstants.RIGHT);
         getContentPane().add(companyNameValue);
         companyNameValue.setBounds(111, 47, 232, 21);
 
         versionLabel.setBackground(new Color(255, 255, 0));
-        versionLabel.setFont(AboutDialog.largeBoldFont);
+        versionLabel.setFont(largeBoldFont);
         versionLabel.setForeground(new Color(242, 252, 252));
         versionLabel.setText("Version ");
         versionLabel.setIconTextGap(0);
-        versionLabel.setHorizontalTextPosition(4);
+        versionLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
         getContentPane().add(versionLabel);
         versionLabel.setBounds(195, 214, 210, 21);
 
-        imageLabel.setFont(new Font("Dialog", 1, 11));
+        imageLabel.setFont(new Font("Dialog", Font.BOLD, 11));
         imageLabel.setForeground(new Color(255, 255, 255));
         imageLabel.setIcon(new ImageIcon(getClass().getResource("/images/info.jpg")));
         imageLabel.setBorder(new CompoundBorder(new LineBorder(new Color(153, 153,
                 153)), new LineBorder(new Color(255, 255, 255))));
         imageLabel.setMinimumSize(new Dimension(425, 340));
         imageLabel.setPreferredSize(new Dimension(425, 340));
-        imageLabel.setVerticalTextPosition(1);
+        imageLabel.setVerticalTextPosition(SwingConstants.TOP);
         imageLabel.addMouseListener(aboutDialogListener);
         getContentPane().add(imageLabel);
         imageLabel.setBounds(0, 0, 425, 340);
