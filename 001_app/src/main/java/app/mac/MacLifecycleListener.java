@@ -6,7 +6,7 @@ import com.apple.eawt.Application;
 import com.apple.eawt.ApplicationAdapter;
 import com.apple.eawt.ApplicationEvent;
 
-public class MacLifecycleListener extends com.apple.eawt.ApplicationAdapter
+public class MacLifecycleListener extends ApplicationAdapter
 {
   private static MacLifecycleListener instance;
   private static Application application;

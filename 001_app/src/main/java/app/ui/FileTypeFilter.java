@@ -52,7 +52,7 @@ public class FileTypeFilter extends FileFilter {
             if(f.isDirectory()) {return true;}
             String extension = getExtension(f);
             
-            if((extension != null) && (extensions.get(getExtension(f)) != null)) {return true;}
+            if((extension != null) && (extensions.get(extension) != null)) {return true;}
         }
         
         return false;
@@ -66,7 +66,7 @@ public class FileTypeFilter extends FileFilter {
             
             // A leading dot (".profile"), a trailing dot, or no dot gives null; "A.TXT" gives
             // "txt".
-            if(i>0 && i<filename.length()-1) {return filename.substring(i+1).toLowerCase();};
+            if(i>0 && i<filename.length()-1) {return filename.substring(i+1).toLowerCase();}
         }
         
         return null;
@@ -93,10 +93,10 @@ public class FileTypeFilter extends FileFilter {
                 
                 // With no extensions the result is "Docs ()" or "()".
                 if(extensionsEnum.hasMoreElements()) {
-                    fullDescription += ("." + (String)extensionsEnum.nextElement());
+                    fullDescription += ("." + extensionsEnum.nextElement());
                     
                     while (extensionsEnum.hasMoreElements()) {
-                        fullDescription += (", ." + (String) extensionsEnum.nextElement());
+                        fullDescription += (", ." + extensionsEnum.nextElement());
                     }
                 }
                     

@@ -252,13 +252,13 @@ public class UpdateDialog extends JDialog {
                     .getSystemLookAndFeelClassName());
         } catch (Exception ex) {
         }
-        UpdateDialog frame = new UpdateDialog(new JFrame(), true);
-        frame.setProductName("Sample pdf-Recover Professional");
+        UpdateDialog dialog = new UpdateDialog(new JFrame(), true);
+        dialog.setProductName("Sample pdf-Recover Professional");
         String libDir = "E:/unidev/pdfRecoverPro/lib/";
         String jarName = "orp";
         String updateUrl = "http://updates.example/update/RecoverPro/";
-        if (frame.checkForUpdate(libDir, jarName, updateUrl)) {
-            frame.setVisible(true);
+        if (dialog.checkForUpdate(libDir, jarName, updateUrl)) {
+            dialog.setVisible(true);
         } else {
             System.exit(0);
         }
@@ -314,8 +314,8 @@ public class UpdateDialog extends JDialog {
             }
             try {
                 // ermittele die Version aus der Update-Datei
-                URL bet = new URL(downloadUrl + ".txt");
-                URLConnection con = bet.openConnection();
+                URL versionUrl = new URL(downloadUrl + ".txt");
+                URLConnection con = versionUrl.openConnection();
                 BufferedReader stream = new BufferedReader(new InputStreamReader(
                         con.getInputStream()));
                 String buffer = null;
@@ -342,7 +342,7 @@ public class UpdateDialog extends JDialog {
                 return false;
             }
             // aktualisiere nur, wenn ...
-            if ((forced == true) || !version.equals(devVersion)) {
+            if (forced || !version.equals(devVersion)) {
                 jarDirectory = jarDir; // Download-Verzeichnis
                 jarName = jarFile; // Jar-Datei
                 updateUrl = downloadUrl; // URL der zu ladenden Datei

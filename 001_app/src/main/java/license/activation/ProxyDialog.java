@@ -94,7 +94,7 @@ public class ProxyDialog extends JDialog
 		props.put("http.proxyHost", "");
 		props.put("http.proxyPort", "");
 		parent.setProxyEnabled(false);
-		closeDialog((WindowEvent) null);
+		closeDialog(null);
 	}
     
 	private void applyProxy(ActionEvent event)
@@ -109,7 +109,7 @@ public class ProxyDialog extends JDialog
 			if(port != null) props.put("http.proxyPort",port);
 			if(host.length() == 0) parent.setProxyEnabled(false);
 		}
-		closeDialog((WindowEvent) null);
+		closeDialog(null);
 	}
 		
 	private void closeDialog(WindowEvent event)
@@ -156,11 +156,11 @@ public class ProxyDialog extends JDialog
 	    public void windowOpened(WindowEvent event){}
 	}
 
-	protected javax.swing.JButton applyButton;
-	protected javax.swing.JButton cancelButton;
-	protected javax.swing.JTextField hostField;
-	protected javax.swing.JLabel hostLabel;
-	protected javax.swing.JLabel portLabel;
-	protected java.awt.Panel panel;
-	protected javax.swing.JTextField portField;
+	protected JButton applyButton;
+	protected JButton cancelButton;
+	protected JTextField hostField;
+	protected JLabel hostLabel;
+	protected JLabel portLabel;
+	protected Panel panel;
+	protected JTextField portField;
 }
