@@ -6,21 +6,21 @@ public class launch
 {
     public static void main(String[] args)
     {
-        String seper = File.separator;
-        String path = new StringBuffer().append(System.getProperty("user.dir")).append(seper).toString();
+        String separator = File.separator;
+        String path = System.getProperty("user.dir") + separator;
         String os = System.getProperty("os.name");
-        String orpPath = new StringBuffer().append(path).append("lib").append(seper).append("orp").toString();
-        if(os.startsWith("Mac")) orpPath =new StringBuffer().append(path).append("pdf-Recover.app").append(seper)
-        .append("Contents").append(seper).append("Resources").append(seper).append("Java").append(seper).append("orp.jar").toString();
+        String orpPath = path + "lib" + separator + "orp";
+        if(os.startsWith("Mac")) orpPath = path + "pdf-Recover.app" + separator
+        + "Contents" + separator + "Resources" + separator + "Java" + separator + "orp.jar";
         // A pending update is the orp file with ".dl" appended; its presence alone triggers the
         // swap, before anything from orp is run.
-        File dlOrpFile = new File(new StringBuffer().append(orpPath).append(".dl").toString());
+        File dlOrpFile = new File(orpPath + ".dl");
         //判断是否存在新版
         if (dlOrpFile.exists())
         {
             System.out.println(dlOrpFile);
             File orpFile = new File(orpPath);
-            File orpFileSav = new File(new StringBuffer().append(orpPath).append(".sav").toString());
+            File orpFileSav = new File(orpPath + ".sav");
             //将旧版改名
             if (orpFileSav.exists())
             {
