@@ -31,7 +31,7 @@ public class StyledListRenderer extends JLabel
     public static class UIResourceListRenderer 
                         extends DefaultListCellRenderer 
                         implements javax.swing.plaf.UIResource 
-    {};
+    {}
 
     /**
      * Shared by every instance and set only by the first constructor, so later OS checks never

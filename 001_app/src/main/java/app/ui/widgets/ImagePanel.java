@@ -209,7 +209,6 @@ public class ImagePanel extends Panel {
                 g.setColor(textColor);
                 g.setFont(new Font("Dialog", Font.BOLD, 12));
                 int txtX = textX;
-                int txtY = textY;
                 // alignment 1 starts the text at textX, 0 centers it there, 2 ends it there
                 if (textAlignment != 1) {
                     int w = g.getFontMetrics().stringWidth(text);
@@ -221,7 +220,7 @@ public class ImagePanel extends Panel {
                 }
                 // The text position is relative to the image, so centering moves the text along
                 // with it.
-                g.drawString(text, dx + txtX, dy + txtY);
+                g.drawString(text, dx + txtX, dy + textY);
             }
         }
     }
