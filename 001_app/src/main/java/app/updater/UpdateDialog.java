@@ -414,6 +414,15 @@ public class UpdateDialog extends JDialog {
     }
 
     /**
+     * Ob das Update wie das installierte Jar signiert ist; ein unsigniertes
+     * installiertes Jar nimmt jedes Update an.
+     */
+    static boolean signedLike(File installed, File update) {
+        Set<Certificate> certs = signers(installed);
+        return certs.isEmpty() || certs.equals(signers(update));
+    }
+
+    /**
      * Führt den Download im Hintergrund durch; das Jar wird nur behalten,
      * wenn es vollständig ist und wie das installierte signiert ist.
      */
@@ -491,9 +500,9 @@ public class UpdateDialog extends JDialog {
                             File file = new File(jarDirectory + jarName + ".dl");
                             if (file.exists()) {
                                 long len = file.length();
-                                Set<Certificate> installed = signers(new File(jarDirectory + jarName));
+                                // die Signaturen werden nur bei vollständigem Download gelesen
                                 if (!complete || size >= 0 && size != len
-                                        || !installed.isEmpty() && !installed.equals(signers(file))) {
+                                        || !signedLike(new File(jarDirectory + jarName), file)) {
                                     progressBar.setValue(0);
                                     statusLabel.setText(messages
                                             .getString("received"));
